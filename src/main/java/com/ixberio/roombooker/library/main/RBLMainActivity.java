@@ -396,6 +396,7 @@ public class RBLMainActivity extends RD6LMainActivity {
 		// 150000 ms is 2 min 30 s.
 		_countdownTimer = getNewCountDownTimer(150000L);
 		_countdownTimer.start();
+		_sessionText.setVisibility(View.VISIBLE);
 	}
 
 	@Override

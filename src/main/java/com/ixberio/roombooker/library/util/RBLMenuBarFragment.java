@@ -151,7 +151,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
             _dateView = (TextView) _view.findViewById(R.id.rb_menuheader_date);
             _titleHeader = (TextView) _view.findViewById(R.id.rb_title_header_text);
             _floorLabel = (TextView) _view.findViewById(R.id.rb_tag_text);
-            _tvRoomName = (TextView) _view.findViewById(R.id.rb_title_header_text);
+            _tvRoomName = (TextView) _view.findViewById(R.id.rb_room_name_text);
 
             date = new Date();
             loadClock();

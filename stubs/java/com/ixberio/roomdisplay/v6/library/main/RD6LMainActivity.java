@@ -108,13 +108,14 @@ public abstract class RD6LMainActivity extends MainV4Activity implements Observe
         }
     }
 
-    /** The updater hands over the intent that opens the new APK; a clock tick checks the night hours. */
+    /** The updater hands over the intent that opens the new APK; a clock tick in the night hours hands over to the night screen. */
     @Override
     public void update(Observable observable, Object data) {
         if (observable == _gogetUpdater) {
             startActivity((Intent) data);
         } else if (RD6LNightScreenFragmentActivity.isNight(this, _prefs)) {
             startActivity(getNightScreen());
+            finish();
         }
     }
 

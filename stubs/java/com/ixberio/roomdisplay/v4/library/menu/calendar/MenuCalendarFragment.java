@@ -1,6 +1,7 @@
 /* Stand-in (stubs/) for the base library's MenuCalendarFragment: one room's calendar for today (argument "room", else this display's room). */
 package com.ixberio.roomdisplay.v4.library.menu.calendar;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,8 @@ public abstract class MenuCalendarFragment extends Fragment {
         TextView title = new TextView(getContext());
         title.setId(R.id.v4_menucalendar_text_name);
         title.setTextSize(28);
+        title.setTextColor(Color.WHITE);
+        title.setPadding(16, 16, 16, 16);
         title.setText(_calendarName);
         layout.addView(title);
         FrameLayout day = new FrameLayout(getContext());

@@ -135,6 +135,13 @@ public class MenuTest {
         assertEquals("MainContent", content());
         assertEquals(1, ticks[0]);
 
+        openMenu();
+        activity.findViewById(R.id.rb_btn_find_room).performClick();
+        Kiosk.idle();
+        activity.findViewById(R.id.v4_menubuttons_back0).performClick();
+        Kiosk.idle();
+        assertEquals("MainContent", content());
+
         activity._menuButtons.hideRBBackButton();
         assertEquals(View.GONE, activity.findViewById(R.id.v4_menubuttons_back1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.v4_menubuttons_back2).getVisibility());

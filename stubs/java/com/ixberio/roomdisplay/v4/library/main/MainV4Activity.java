@@ -79,6 +79,8 @@ public abstract class MainV4Activity extends GoGetActivity implements IMainActiv
 
     @Override
     public void hideMenu(boolean animate) {
+        // Pending transactions (such as a new menu's menu bar) run while their holders still stand.
+        getSupportFragmentManager().executePendingTransactions();
         FragmentUtil.replaceFragment(this, _mainFrag, R.id.v4_main_content, "MainContent", false);
     }
 

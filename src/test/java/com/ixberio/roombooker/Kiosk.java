@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,6 +76,15 @@ public final class Kiosk {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until Glide has set the image view's drawable, or about two seconds have passed. */
+    public static ImageView loaded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            idleFor(1);
+        }
+        return view;
     }
 
     public static void idleFor(int seconds) {

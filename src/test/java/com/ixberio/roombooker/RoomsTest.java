@@ -96,12 +96,7 @@ public class RoomsTest {
     }
 
     private ImageView loadedFloorMap() throws InterruptedException {
-        ImageView map = activity.findViewById(R.id.rb_floor_map);
-        for (int i = 0; i < 200 && map.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            Kiosk.idleFor(1);
-        }
-        return map;
+        return Kiosk.loaded(activity.findViewById(R.id.rb_floor_map));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,11 +74,12 @@ public class SignageTest {
     }
 
     @Test
-    public void imageSignageLoadsNoPageAndDemoModeUrlKeepsSignageOff() {
-        RBMainActivity activity = startIdle(URL, true);
+    public void imageSignageShowsTheImageAndDemoModeUrlKeepsSignageOff() throws Exception {
+        RBMainActivity activity = startIdle(png().getPath(), true);
         Kiosk.idleFor(31);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rb_html_content_layout).getVisibility());
         assertNull(shadowOf((WebView) activity.findViewById(R.id.rb_idle_webView)).getLastLoadedUrl());
+        assertNotNull(Kiosk.loaded(activity.findViewById(R.id.rb_idle_imageView)).getDrawable());
         activity.finish();
 
         activity = startIdle("demoMode", false);
@@ -122,6 +124,14 @@ public class SignageTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Pin"));
     }
 
+    private static File png() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "signage.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return image;
+    }
+
     private static Activity withHtmlContent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, new RbHtmlContentFragment()).commitNow();
@@ -139,11 +149,7 @@ public class SignageTest {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://signage.example.com/next"));
 
-        File image = new File(activity.getCacheDir(), "signage.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Kiosk.prefs().edit().putString("config_v6_idle_screen_url", image.getPath()).putBoolean("config_v6_idle_screen_is_image", true).commit();
+        Kiosk.prefs().edit().putString("config_v6_idle_screen_url", png().getPath()).putBoolean("config_v6_idle_screen_is_image", true).commit();
         activity = withHtmlContent();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rb_idle_imageView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rb_idle_webView).getVisibility());

@@ -284,9 +284,11 @@ public class RBLMainFragment extends MainFragment implements Observer {
     }
 
     private void fadeInHtmlContent() {
-        // In image mode nothing is loaded into the WebView, but the layout is still shown.
+        // In image mode the image at the URL goes into the image view, else the page into the WebView.
         if (!isImage) {
             webViewDigitalSignage.loadUrl(url);
+        } else {
+            Glide.with(getActivity()).load(url).into(imageViewDigitalSignage);
         }
         htmlContentLayout.setVisibility(View.VISIBLE);
         htmlContentLayout.animate().alpha(1.0f).

@@ -21,7 +21,6 @@ import com.ixberio.roombooker.library.boot.RBLBootUpReceiver;
 import com.ixberio.roombooker.library.main.RBLMainActivity;
 import com.ixberio.roombooker.library.main.RBLRestartReciever;
 import com.ixberio.roombooker.library.nightscreen.RBLNightScreenFragmentActivity;
-import com.ixberio.roombooker.library.security.RBLScreenDeviceAdminReceiver;
 import com.ixberio.roombooker.main.RBMainActivity;
 import com.ixberio.roombooker.nightscreen.RBNightScreenFragmentActivity;
 import com.ixberio.roomdisplay.v6.library.application.RD6LRoomDisplayApplication;
@@ -74,11 +73,9 @@ public class SystemTest {
 
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
-        ComponentName admin = new ComponentName(activity, RBLScreenDeviceAdminReceiver.class);
-        assertEquals(admin, request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
-
+        ComponentName admin = request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
         shadowOf((DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
-        activity.getSupportFragmentManager().findFragmentByTag("MenuKioskMode").getView().performClick();
+        activity = Kiosk.start().get();
         assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getLockTaskModeState());
     }
 

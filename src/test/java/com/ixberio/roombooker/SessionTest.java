@@ -104,11 +104,16 @@ public class SessionTest {
         AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         assertEquals(activity.getString(R.string.rb_logged_out_message), shadowOf(warning).getTitle().toString());
+        tap((byte) 0xff, (byte) 0x00);
+        assertFalse(warning.isShowing());
+        Kiosk.idleFor(119);
+        warning = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
 
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Kiosk.idleFor(100);
         assertEquals("bookmenu", content());
-        assertEquals("Ann", activity.getCurrentUser().getName());
+        assertEquals("Bo", activity.getCurrentUser().getName());
 
         sessionText().performClick();
         Kiosk.idleFor(149);

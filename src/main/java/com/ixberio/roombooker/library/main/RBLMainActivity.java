@@ -386,6 +386,12 @@ public class RBLMainActivity extends RD6LMainActivity {
 			_countdownTimer.cancel();
 			_countdownTimer = null;
 		}
+		// The ended countdown's warning is closed, so the next countdown can warn again.
+		if (alertDialog != null) {
+			alertDialog.cancel();
+		}
+		alertDialog = null;
+		alertDialogBuilder = null;
 	}
 
 	public void startTimerz() {

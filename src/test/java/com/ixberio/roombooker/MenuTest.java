@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -70,13 +72,19 @@ public class MenuTest {
     }
 
     @Test
-    public void menuBarShowsTimePlaceAndLogsOut() {
+    public void menuBarShowsTimePlaceAndLogsOut() throws Exception {
         activity.setCurrentUser(new User("0a", "Ann", "Lee", "ann@example.com"));
         activity.addUserToPrefs();
         openMenu();
 
         assertEquals(ClockUtil.getPrettyTime(activity, activity.getClock()), text(R.id.rb_menuheader_clock));
-        assertEquals(ClockUtil.getWeekdayFull(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1), text(R.id.rb_menuheader_weekday));
+        String today = ClockUtil.getWeekdayFull(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
+        assertEquals(today, text(R.id.rb_menuheader_weekday));
+        Field created = RBLMenuBarFragment.class.getDeclaredField("date");
+        created.setAccessible(true);
+        created.set(activity.getSupportFragmentManager().findFragmentByTag("RBMenuBar"), new Date(System.currentTimeMillis() - 86400000L));
+        Kiosk.idleFor(60);
+        assertEquals("a tick after midnight shows the new day", today, text(R.id.rb_menuheader_weekday));
         assertFalse(text(R.id.rb_menuheader_date).isEmpty());
         assertEquals("Main Lobby", text(R.id.rb_title_header_text));
         assertEquals("Floor 3", text(R.id.rb_tag_text));
@@ -102,6 +110,7 @@ public class MenuTest {
     @Test
     public void backButtonsReturnToTheMenuRunQueuedActionsAndCloseTheMenu() {
         openMenu();
+        int observers = activity.getClockObservable().countObservers();
         activity.findViewById(R.id.rb_btn_find_room).performClick();
         Kiosk.idle();
         assertEquals("bookOtherRooms", content());
@@ -109,6 +118,7 @@ public class MenuTest {
         activity.findViewById(R.id.v4_menubuttons_back1).performClick();
         Kiosk.idle();
         assertEquals("bookmenu", content());
+        assertEquals("the rooms screen stops observing the clock", observers, activity.getClockObservable().countObservers());
 
         activity.findViewById(R.id.v4_menustart_layout_calendar).performClick();
         Kiosk.idle();

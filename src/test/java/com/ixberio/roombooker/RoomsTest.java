@@ -104,9 +104,12 @@ public class RoomsTest {
         click(R.id.rb_btn_meet_now);
         assertEquals(List.of("Gamma:6:g", "Delta:2:g"), shownRooms());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rb_rooms_status_open).getVisibility());
+        activity.getRoomHelper().getRoomList().get(0).getEvents().clear();
+        Kiosk.idleFor(60);
+        assertEquals("a room that became free shows again", List.of("Alpha:4:g", "Gamma:6:g", "Delta:2:g"), shownRooms());
 
         click(R.id.rb_ic_toggler);
-        assertEquals(List.of("Alpha:4:r", "Beta:10:r", "Gamma:6:g", "Delta:2:g"), shownRooms());
+        assertEquals(List.of("Alpha:4:g", "Beta:10:r", "Gamma:6:g", "Delta:2:g"), shownRooms());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rb_rooms_status_all_rooms).getVisibility());
         ImageView toggler = activity.findViewById(R.id.rb_ic_toggler);
         assertEquals(R.drawable.rb_ic_meet_now, shadowOf(toggler.getDrawable()).getCreatedFromResId());
@@ -134,7 +137,7 @@ public class RoomsTest {
 
         click(R.id.v4_menubuttons_back1);
         click(R.id.rb_btn_meet_now);
-        click(R.id.rb_book_on_screen_item2);
+        click(R.id.rb_book_on_screen_item3);
         assertEquals("Delta", ((TextView) activity.findViewById(com.ixberio.v4.library.R.id.v4_menucalendar_text_name)).getText().toString());
         assertEquals("quick booking opens the slot starting now", View.VISIBLE,
                 activity.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_bookview).getVisibility());

@@ -77,6 +77,7 @@ public class SessionTest {
 
     @Test
     public void unknownCardShowsTheUidAndStaysIdle() {
+        Kiosk.prefs().edit().putBoolean("config_v4_translation_default", false).putString("field_ut_text_7_13", "Sitzung").commit();
         start();
         tap((byte) 0x12, (byte) 0x34);
 

@@ -259,10 +259,12 @@ public class RBLMainActivity extends RD6LMainActivity {
 		if (!matched) {
 			FragmentUtil.replaceFragment(this, _mainFrag, R.id.v4_main_content, "MainContent", true);
 
+			// field_ut_text_7_13 translates the session text; this message has no translation of its
+			// own, so the bundled text shows.
 			Toast.makeText(
 					this,
 					TranslationUtils.getString(_prefs, "field_ut_text_7_13",
-							getString(com.ixberio.v4.library.R.string.rfid_not_in_database_msg), _defaultTranslation)
+							getString(com.ixberio.v4.library.R.string.rfid_not_in_database_msg), true)
 							+ uid, Toast.LENGTH_LONG).show();
 
 			setCurrentUser(null);
@@ -409,6 +411,8 @@ public class RBLMainActivity extends RD6LMainActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
+		// Closes the warning and stops the countdown that would show it again.
+		cancelTimer();
 		alertDialog = null;
 		alertDialogBuilder = null;
 

@@ -136,7 +136,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
       super.onResume();
       _clockObservable.addObserver(this);
         loadClock();
-        getWeekDay(date);
+        getWeekDay(_main.getClock());
    }
 
     /**
@@ -176,7 +176,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
       // Ticks that arrive while the fragment is hidden are skipped.
       if ( this.isVisible() ) {
          loadClock();
-         getWeekDay(date);
+         getWeekDay(_main.getClock());
       }
    }
 

@@ -68,6 +68,7 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
 
     @Override
     public void onPause() {
+        _bookOtherRoomsObservable.deleteObserver(this);
         seekBar.setProgress(0);
         super.onPause();
     }
@@ -227,6 +228,7 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
     @Override
     public void onResume() {
         super.onResume();
+        _bookOtherRoomsObservable.addObserver(this);
 
         _isFilteringTags = false;
         _clickedTags.clear();
@@ -273,8 +275,8 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
         if (onlyAvailableRooms()) {
             ArrayList<RoomClass> templist = new ArrayList<>();
 
-            for (RoomClass rc : _dynamicRooms) {
-                if (_mainGoGet.getRoomHelper().getStatus(_dynamicRooms.indexOf(rc), _dynamicRooms) != OCCUPIED) {
+            for (RoomClass rc : rooms) {
+                if (_mainGoGet.getRoomHelper().getStatus(rooms.indexOf(rc), rooms) != OCCUPIED) {
                     templist.add(rc);
                     Log.d("templist", "room added 1" + rc.getRoomName());
                 }

@@ -151,8 +151,8 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Returning false leaves the touch unconsumed, so in demo mode the toast shows and the
-        // checkbox still toggles.
+        // Returning true consumes the touch, so in demo mode the toast shows and the checkbox
+        // stays unchecked.
         if(this._main.isInDemo()){
 
             this._checkbox.setOnTouchListener(new View.OnTouchListener() {
@@ -161,7 +161,7 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
 
                     Toast.makeText(_main, _main.getString(R.string.unable_in_demo_Mode), Toast.LENGTH_SHORT).show();
 
-                    return false;
+                    return true;
                 }
             });
         }

@@ -97,7 +97,7 @@ public class RBLMainActivity extends RD6LMainActivity {
 		_sessionText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startTimerz();
+				startTimer();
 			}
 		});
 
@@ -250,7 +250,7 @@ public class RBLMainActivity extends RD6LMainActivity {
 				if (_countdownTimer != null) {
 					cancelTimer();
 				}
-				startTimerz();
+				startTimer();
 			}
 		}
 
@@ -341,7 +341,7 @@ public class RBLMainActivity extends RD6LMainActivity {
 					alertDialogBuilder.setMessage(rb_rfid_auto_logout_warning + " " + _timeLeft / 1000 + " " + seconds).setCancelable(false)
 							.setPositiveButton(rfid_button_extend, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
-									startTimerz();
+									startTimer();
 									alertDialog = null;
 									alertDialogBuilder = null;
 								}
@@ -396,7 +396,7 @@ public class RBLMainActivity extends RD6LMainActivity {
 		alertDialogBuilder = null;
 	}
 
-	public void startTimerz() {
+	public void startTimer() {
 		// Any running countdown is cancelled so that two timers never log out the same session.
 		if (_countdownTimer != null) {
 			cancelTimer();

@@ -149,7 +149,7 @@ public class RBLMainFragment extends MainFragment implements Observer {
                     }
                     _menuFrag = null;
                     _menuFrag = _main.getMenuFragment();
-                    ((RBLMainActivity)getActivity()).startTimerz();
+                    ((RBLMainActivity)getActivity()).startTimer();
                     resetTimer();
                     FragmentUtil.replaceFragment(getActivity(), _menuFrag, R.id.v4_main_content, "bookmenu", true);
                 }

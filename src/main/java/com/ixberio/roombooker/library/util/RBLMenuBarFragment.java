@@ -36,7 +36,6 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
    private String _roomName;
    TextView _weekDay;
    Date date;
-   private RBLMenuBarFragment _this;
    private TextView _tvRoomName;
    TextView _titleHeader;
    TextView _floorLabel;
@@ -64,7 +63,6 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
       // The header is set before it is read just below, so it always shows "Main Lobby" here.
-      _this = this;
 
       // on main lobby screen
       RBLMenuBarFragment.setNavigationLocationHeaderText("Main Lobby");
@@ -80,7 +78,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
 
         date = new Date();
         loadClock();
-        getWeekDay(date);
+        loadWeekDay(date);
         setupTextView();
 
        _logoutBtn.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +87,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
              // With no signed-in user there is nothing to clear. The bar just returns to the main
              // content.
              if (_main.getCurrentUser() == null) {
-                getOrCreateCalendarFragment();
+                getOrCreateMainFragment();
                 FragmentUtil.replaceFragment(getActivity(), _mainFrag, R.id.v4_main_content,
                         "MainContent", true);
                  _main.hideSessionText();
@@ -107,8 +105,8 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
      * Reuses the main fragment held by _main so the same instance is shown again. A new one is
      * made only when neither exists.
      */
-    private void getOrCreateCalendarFragment() {
-        //If calendar fragment is null, check if it already exists
+    private void getOrCreateMainFragment() {
+        //If the main fragment is null, take the one _main holds
         if (_mainFrag == null) {
             _mainFrag = ((RBLMainFragment) _main.getMainFragment());
         }
@@ -136,7 +134,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
       super.onResume();
       _clockObservable.addObserver(this);
         loadClock();
-        getWeekDay(_main.getClock());
+        loadWeekDay(_main.getClock());
    }
 
     /**
@@ -155,7 +153,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
 
             date = new Date();
             loadClock();
-            getWeekDay(date);
+            loadWeekDay(date);
         } catch (Exception e) {
             InformationHandler
                     .logException(_main, "RBLMenuFragment", "onCreateView", e);
@@ -176,7 +174,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
       // Ticks that arrive while the fragment is hidden are skipped.
       if ( this.isVisible() ) {
          loadClock();
-         getWeekDay(_main.getClock());
+         loadWeekDay(_main.getClock());
       }
    }
 
@@ -184,7 +182,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
      * Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 gives 0 to 6, so
      * Sunday becomes 0.
      */
-    public void getWeekDay(Date weekDay) {
+    public void loadWeekDay(Date weekDay) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(weekDay);
         int weekDayInt = calendar.get(Calendar.DAY_OF_WEEK);
@@ -204,7 +202,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
      */
     private void logoutUser() {
         _main.setCurrentUser(null);
-        getOrCreateCalendarFragment();
+        getOrCreateMainFragment();
         editor = _prefs.edit();
         editor.putBoolean("userOnline", false);
         editor.remove("currentUserEmail");

@@ -235,20 +235,20 @@ public class RBLCateringViewFragment extends Fragment {
      * The argument selects which choice to change, 1 to 4, and any other value is ignored. There
      * is no upper limit on a count.
      */
-    public void increaseAmount(int amount) {
+    public void increaseAmount(int choice) {
 
-        if (amount == 1) {
+        if (choice == 1) {
             // The field is updated first and the text is then taken from it, so the view and the
             // field stay equal. For example, 2 becomes 3 and shows "3".
             setFirstChoiceAmount(getFirstChoiceAmount() +1 );
             _rbCateringFirstChoiceAmount.setText("" + getFirstChoiceAmount());
-        } else if (amount == 2) {
+        } else if (choice == 2) {
             setSecondChoiceAmount(getSecondChoiceAmount() +1 );
             _rbCateringSecondChoiceAmount.setText("" + getSecondChoiceAmount());
-        } else if (amount == 3) {
+        } else if (choice == 3) {
             setThirdChoiceAmount(getThirdChoiceAmount() +1 );
             _rbCateringThirdChoiceAmount.setText("" + getThirdChoiceAmount());
-        } else if (amount == 4) {
+        } else if (choice == 4) {
             setFourthChoiceAmount(getFourthChoiceAmount() +1 );
             _rbCateringFourthChoiceAmount.setText("" + getFourthChoiceAmount());
         }
@@ -256,32 +256,32 @@ public class RBLCateringViewFragment extends Fragment {
     }
 
     /**
-     * A count never drops below 0. At 0 a tap does nothing, and numbers outside 1 to 4 are
+     * A count never drops below 0. At 0 a tap does nothing, and choices outside 1 to 4 are
      * ignored.
      */
-    public void reduceAmount(int number)
+    public void reduceAmount(int choice)
     {
-        if(number == 1) {
+        if(choice == 1) {
             if( getFirstChoiceAmount() > 0) {
                 setFirstChoiceAmount(getFirstChoiceAmount() -1 );
                 _rbCateringFirstChoiceAmount.setText("" + getFirstChoiceAmount());
             }
         }
-        else if(number == 2)
+        else if(choice == 2)
         {
             if(getSecondChoiceAmount() > 0) {
                 setSecondChoiceAmount(getSecondChoiceAmount()-1);
                 _rbCateringSecondChoiceAmount.setText("" + getSecondChoiceAmount());
             }
         }
-        else if(number == 3)
+        else if(choice == 3)
         {
             if(getThirdChoiceAmount() > 0) {
                 setThirdChoiceAmount(getThirdChoiceAmount()-1);
                 _rbCateringThirdChoiceAmount.setText("" + getThirdChoiceAmount());
             }
         }
-        else if(number == 4)
+        else if(choice == 4)
         {
             if(getFourthChoiceAmount() > 0) {
                 setFourthChoiceAmount(getFourthChoiceAmount()-1);

@@ -34,11 +34,11 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
     private RBLMenuFragment _menuFrag;
 
 
-    private String item1;
-    private String item2;
-    private String item3;
-    private String item4;
-    private String item5;
+    private String coffeeItem;
+    private String teaItem;
+    private String waterItem;
+    private String sparklingWaterItem;
+    private String otherItem;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,12 +86,12 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
     }
 
     /**
-     * withOutCatering only adds the toast. Whether a catering mail is sent depends only on the
+     * withCatering only adds the toast. Whether a catering mail is sent depends only on the
      * checkbox.
      */
-    public void saveMeeting(boolean withOutCatering) {
+    public void saveMeeting(boolean withCatering) {
 
-        if(withOutCatering){
+        if(withCatering){
 
             Toast.makeText(getActivity(), R.string.rb1_submit_catering, Toast.LENGTH_SHORT).show();
         }
@@ -101,7 +101,7 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
         this._bookView.setVisibility(View.GONE);
         this._addView.setVisibility(View.GONE);
 
-        // The catering mail is built on its own thread and reads item1..item5 there. If
+        // The catering mail is built on its own thread and reads coffeeItem..otherItem there. If
         // setCateringOrder was never called, those fields are null and appear as "null" in the
         // message.
         if (_checkbox.isChecked()) {
@@ -188,8 +188,8 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
 
                         SystemUtils.hideKeyboard(_main);
 
-                        RBLCateringViewFragment fragment1 = new RBLCateringViewFragment();
-                        getChildFragmentManager().beginTransaction().replace(R.id.rbCateringViewFragmentContainer, fragment1).commit();
+                        RBLCateringViewFragment cateringFragment = new RBLCateringViewFragment();
+                        getChildFragmentManager().beginTransaction().replace(R.id.rbCateringViewFragmentContainer, cateringFragment).commit();
 
                     }
                     // The save button is disabled before saving so that a second tap cannot book
@@ -211,20 +211,20 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
      * calendar, with the new start time appended.
      */
     private void sendCateringOrder() {
-        MailNotificationController mailControlller = new MailNotificationController(getContext(),_prefs);
+        MailNotificationController mailController = new MailNotificationController(getContext(),_prefs);
 
         String topic = this._main.getString(R.string.rb1_catering_message_part1) + ": " + this._parentFragment.getCalendarName();
         String message = this._main.getString(R.string.rb1_catering_message_part2) + ": \n" +
-                item1 + " \n" +
-                item2 + " \n" +
-                item3 + " \n" +
-                item4 + " \n" +
-                item5 + " \n" +
+                coffeeItem + " \n" +
+                teaItem + " \n" +
+                waterItem + " \n" +
+                sparklingWaterItem + " \n" +
+                otherItem + " \n" +
                 this._main.getString(R.string.rb1_catering_message_part3) + ": " + this._parentFragment.getCalendarName() + " " +
                 this._main.getString(R.string.rb1_catering_message_part4) + " " +
                 this._eventUpdateView.getNewStart();
 
-        mailControlller.sendNotificationViaMail(this._parentFragment.getRoomServiceMail(), topic, message, false);
+        mailController.sendNotificationViaMail(this._parentFragment.getRoomServiceMail(), topic, message, false);
 
     }
 
@@ -233,9 +233,9 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
      * non-empty; both bodies are otherwise the same.
      */
     private void sendCcToUser() {
-        MailNotificationController mailControlller = new MailNotificationController(getContext(),_prefs);
+        MailNotificationController mailController = new MailNotificationController(getContext(),_prefs);
 
-        String topiCc = this._main.getString(R.string.rb1_cc_mail) + ": " + this._parentFragment.getCalendarName();
+        String topicCc = this._main.getString(R.string.rb1_cc_mail) + ": " + this._parentFragment.getCalendarName();
 
         String messageCc = "";
         //If user name
@@ -255,7 +255,7 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
         }
 
         String[] ccUser = {this._main.getCurrentUser().getEmail()};
-        mailControlller.sendNotificationViaMail(ccUser, topiCc, messageCc, false);
+        mailController.sendNotificationViaMail(ccUser, topicCc, messageCc, false);
     }
 
     /**
@@ -276,11 +276,11 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
         if(sparklingWater == null){
             sparklingWater = "";
         }
-        this.item1 = this._main.getString(R.string.catering_coffee) + ": " + coffee;
-        this.item2 = this._main.getString(R.string.catering_tea) + ": " + tea;
-        this.item3 = this._main.getString(R.string.catering_water) + ": " + water;
-        this.item4 = this._main.getString(R.string.catering_sparkling_water) + ": " + sparklingWater;
-        this.item5 = other;
+        this.coffeeItem = this._main.getString(R.string.catering_coffee) + ": " + coffee;
+        this.teaItem = this._main.getString(R.string.catering_tea) + ": " + tea;
+        this.waterItem = this._main.getString(R.string.catering_water) + ": " + water;
+        this.sparklingWaterItem = this._main.getString(R.string.catering_sparkling_water) + ": " + sparklingWater;
+        this.otherItem = other;
     }
 
     @Override

@@ -67,8 +67,6 @@ public class RBLMainActivity extends RD6LMainActivity {
 	 */
 	private String csvUid = ""; 
 	
-	RBLMainFragment tempRBLMainFragment; 
-	
 	@Override
 	public void setupAutoUpdate() {	
 		// Sets up the auto update
@@ -171,9 +169,8 @@ public class RBLMainActivity extends RD6LMainActivity {
 						// A null or differently typed MainContent fragment throws here, and the
 						// error is logged below.
 						_mainFrag = (RBLMainFragment) getSupportFragmentManager().findFragmentByTag("MainContent");
-						tempRBLMainFragment = (RBLMainFragment) _mainFrag;
 						setCsvUid(uid);												
-						tempRBLMainFragment.showCsvUid(getCsvUid());
+						((RBLMainFragment) _mainFrag).showCsvUid(getCsvUid());
 						
 						
 					} catch (Exception e) {

@@ -41,7 +41,7 @@ public class RBLMenuFragment extends RD6LMenuFragment implements Observer{
     private Fragment _floorMapFragment;
 
     private TextView _rbAvailableFreeRooms;
-    private TextView _welcomMessage;
+    private TextView _welcomeMessage;
 
     private LinearLayout _meetNowBtn;
     private LinearLayout _viewMapBtn;
@@ -62,7 +62,7 @@ public class RBLMenuFragment extends RD6LMenuFragment implements Observer{
         _settingsView = (LinearLayout) _view.findViewById(R.id.rb_menustart_layout_settings);
 
         _rbAvailableFreeRooms = (TextView)_view.findViewById(R.id.rb_available_rooms_text);
-        _welcomMessage = (TextView)_view.findViewById(R.id.rb_welcome_text);
+        _welcomeMessage = (TextView)_view.findViewById(R.id.rb_welcome_text);
 
         // Changeable wording
         _meetNowText = (TextView)_view.findViewById(R.id.rb_meet_now_text);
@@ -106,9 +106,9 @@ public class RBLMenuFragment extends RD6LMenuFragment implements Observer{
         // greeting.
         if(_main.getCurrentUser() != null) {
 
-            _welcomMessage.setText(TranslationUtils.getString(_prefs ,"field_ut_text_7_03",  getString(R.string.rb1_greeting_msg), false) + " " + _main.getCurrentUser().getName() + " " + _main.getCurrentUser().getSurname());
+            _welcomeMessage.setText(TranslationUtils.getString(_prefs ,"field_ut_text_7_03",  getString(R.string.rb1_greeting_msg), false) + " " + _main.getCurrentUser().getName() + " " + _main.getCurrentUser().getSurname());
         } else {
-            _welcomMessage.setText(TranslationUtils.getString(_prefs ,"field_ut_text_7_03", getString(R.string.rb1_greeting_msg), false));
+            _welcomeMessage.setText(TranslationUtils.getString(_prefs ,"field_ut_text_7_03", getString(R.string.rb1_greeting_msg), false));
         }
 
         _clockObservable = (GenericObservable)_main.getClockObservable();
@@ -142,9 +142,9 @@ public class RBLMenuFragment extends RD6LMenuFragment implements Observer{
         _rbAvailableFreeRooms.setText(_mainGoget.getRoomHelper().getAvailableRooms().size() + " "+ TranslationUtils.getString(_prefs ,"field_ut_text_7_04",  getString(R.string.rb1_menuFrag_openRooms), false));
         if(_main.getCurrentUser() != null) {
 
-            _welcomMessage.setText(TranslationUtils.getString(_prefs ,"field_ut_text_7_03", getString(R.string.rb1_greeting_msg), false) + " " + _main.getCurrentUser().getName() + " " + _main.getCurrentUser().getSurname());
+            _welcomeMessage.setText(TranslationUtils.getString(_prefs ,"field_ut_text_7_03", getString(R.string.rb1_greeting_msg), false) + " " + _main.getCurrentUser().getName() + " " + _main.getCurrentUser().getSurname());
         } else {
-            _welcomMessage.setText(TranslationUtils.getString(_prefs ,"field_ut_text_7_03", getString(R.string.rb1_greeting_msg), false));
+            _welcomeMessage.setText(TranslationUtils.getString(_prefs ,"field_ut_text_7_03", getString(R.string.rb1_greeting_msg), false));
         }
         super.onResume();
     }

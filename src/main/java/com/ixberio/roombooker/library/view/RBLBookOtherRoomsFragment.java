@@ -265,9 +265,9 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
     }
 
     @Override
-    public void handleRoom(int _currentIndex, int _roomCount, int[] _buttons) {
+    public void handleRoom(int currentIndex, int roomCount, int[] buttons) {
         setRoomCount(9);
-        super.handleRoom(_currentIndex, this.getRoomCount(), this.getButtons());
+        super.handleRoom(currentIndex, this.getRoomCount(), this.getButtons());
     }
 
     @Override
@@ -302,17 +302,17 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
     @Override
     public void paintEventGreen(int i)
     {
-        LinearLayout iv = (LinearLayout) _view.findViewById(_buttons[i]);
+        LinearLayout roomButton = (LinearLayout) _view.findViewById(_buttons[i]);
 
-        iv.getChildAt(0).setBackgroundResource(com.ixberio.roomdisplay.v5.library.R.color.v6_calendar_green_300);
+        roomButton.getChildAt(0).setBackgroundResource(com.ixberio.roomdisplay.v5.library.R.color.v6_calendar_green_300);
     }
 
     @Override
     public void paintEventRed(int i)
     {
-        LinearLayout iv = (LinearLayout) _view.findViewById(this.getButtons()[i]);
+        LinearLayout roomButton = (LinearLayout) _view.findViewById(this.getButtons()[i]);
 
-        iv.getChildAt(0).setBackgroundResource(com.ixberio.roomdisplay.v5.library.R.color.v6_calendar_red_300);
+        roomButton.getChildAt(0).setBackgroundResource(com.ixberio.roomdisplay.v5.library.R.color.v6_calendar_red_300);
     }
 
     protected final int[] _buttons=

@@ -89,7 +89,7 @@ public class RBLMainActivity extends RD6LMainActivity {
 		
 		setupRfidStrings();				
 
-		_sessionText = ((TextView) findViewById(R.id.rb_session_text));
+		_sessionText = findViewById(R.id.rb_session_text);
 		// Hidden until a login session starts. Tapping it restarts the full 150 s countdown.
 		_sessionText.setVisibility(View.GONE);
 		_sessionText.setOnClickListener(new View.OnClickListener() {

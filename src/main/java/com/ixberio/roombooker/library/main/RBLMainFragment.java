@@ -86,7 +86,7 @@ public class RBLMainFragment extends MainFragment implements Observer {
 
     _view = inflater.inflate(R.layout.rb_main_fragment,container,false);
         _screenSaverMain = _view.findViewById(R.id.rb_screensaver_pic);
-        _clock  = (TextView)_view.findViewById(R.id.rb_screensaver_clock);
+        _clock  = _view.findViewById(R.id.rb_screensaver_clock);
         htmlContentLayout = _view.findViewById(R.id.rb_html_content_layout);
         _screenSaverIcon = _view.findViewById(R.id.rb_screenSaver_icon);
         _companyLogo = _view.findViewById(R.id.rb_screensaver_company_logo);
@@ -228,8 +228,8 @@ public class RBLMainFragment extends MainFragment implements Observer {
      * Any touch on the signage restarts the 30 s countdown, which also fades the signage out.
      */
     private void setupOnTouch() {
-        imageViewDigitalSignage = (ImageView)htmlContentLayout.findViewById(R.id.rb_idle_imageView);
-        webViewDigitalSignage = (WebView)htmlContentLayout.findViewById(R.id.rb_idle_webView);
+        imageViewDigitalSignage = htmlContentLayout.findViewById(R.id.rb_idle_imageView);
+        webViewDigitalSignage = htmlContentLayout.findViewById(R.id.rb_idle_webView);
         htmlContentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,15 +59,15 @@ public class RBLMenuFragment extends RD6LMenuFragment implements Observer{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         _view = inflater.inflate(R.layout.rb_menu_fragment,container,false);
-        _settingsView = (LinearLayout) _view.findViewById(R.id.rb_menustart_layout_settings);
+        _settingsView = _view.findViewById(R.id.rb_menustart_layout_settings);
 
-        _rbAvailableFreeRooms = (TextView)_view.findViewById(R.id.rb_available_rooms_text);
-        _welcomeMessage = (TextView)_view.findViewById(R.id.rb_welcome_text);
+        _rbAvailableFreeRooms = _view.findViewById(R.id.rb_available_rooms_text);
+        _welcomeMessage = _view.findViewById(R.id.rb_welcome_text);
 
         // Changeable wording
-        _meetNowText = (TextView)_view.findViewById(R.id.rb_meet_now_text);
-        _findRoomsText = (TextView)_view.findViewById(R.id.rb_find_room_text);
-        _viewMapText = (TextView)_view.findViewById(R.id.rb_view_map_text);
+        _meetNowText = _view.findViewById(R.id.rb_meet_now_text);
+        _findRoomsText = _view.findViewById(R.id.rb_find_room_text);
+        _viewMapText = _view.findViewById(R.id.rb_view_map_text);
 
 
         return _view;
@@ -188,9 +188,9 @@ public class RBLMenuFragment extends RD6LMenuFragment implements Observer{
     }
 
     public void setupViews() {
-        _meetNowBtn = (LinearLayout) _view.findViewById(R.id.rb_btn_meet_now);
-        _findRoomBtn = (LinearLayout) _view.findViewById(R.id.rb_btn_find_room);
-        _viewMapBtn = (LinearLayout) _view.findViewById(R.id.rb_btn_view_map);
+        _meetNowBtn = _view.findViewById(R.id.rb_btn_meet_now);
+        _findRoomBtn = _view.findViewById(R.id.rb_btn_find_room);
+        _viewMapBtn = _view.findViewById(R.id.rb_btn_view_map);
 
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,7 +45,7 @@ public class RBMenuButtons extends MenuButtons{
         _backLevel0View = findViewById(getFirstButtonView());
         _backLevel1View = findViewById(getSecondButtonView());
         _backLevel2View = findViewById(getThirdButtonView());
-        _backLevel2TextView = (TextView)findViewById(getThirdButtonTextView());
+        _backLevel2TextView = findViewById(getThirdButtonTextView());
         _actionList = new ArrayList<Pair<Fragment, IMenuButtonAction>>();
     }
 
@@ -62,9 +61,9 @@ public class RBMenuButtons extends MenuButtons{
 
                 for (Pair<Fragment, IMenuButtonAction> actionPair : _actionList) {
                     if (actionPair.second == null) {
-                        FragmentUtil.removeFragment(_main, (Fragment) actionPair.first, com.ixberio.v4.library.R.anim.v4_slide_out_left);
+                        FragmentUtil.removeFragment(_main, actionPair.first, com.ixberio.v4.library.R.anim.v4_slide_out_left);
                     } else {
-                        ((IMenuButtonAction) actionPair.second).run();
+                        actionPair.second.run();
                     }
                 }
                 // Cleared so each queued action runs only once.

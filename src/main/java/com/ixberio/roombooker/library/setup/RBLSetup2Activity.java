@@ -40,7 +40,7 @@ public class RBLSetup2Activity extends RD6LSetup2Activity {
         // super.onStart runs first, so the layout is in place before the label is looked up.
         super.onStart();
 
-       _uuidTextView = (TextView) findViewById(R.id.rb_login_uuid_text);
+       _uuidTextView = findViewById(R.id.rb_login_uuid_text);
        // Hidden on every start, so it stays gone however the screen was shown.
        _uuidTextView.setVisibility(View.GONE);
     }

@@ -50,7 +50,7 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       _view = inflater.inflate(R.layout.rb_menu_bar_fragment, container, false);
-      _logoutBtn = (ImageView) _view.findViewById(R.id.rb_logout_btn);
+      _logoutBtn = _view.findViewById(R.id.rb_logout_btn);
       //Load the preferences into _prefs object
       _prefs = new ObscuredSharedPreferences(getActivity().getApplicationContext(),
               PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()));
@@ -144,12 +144,12 @@ public class RBLMenuBarFragment extends RD6LMenuBarFragment implements Observer 
     @Override
     protected void loadViews() {
         try {
-            _weekDay = (TextView) _view.findViewById(R.id.rb_menuheader_weekday);
-            _clockView = (TextView) _view.findViewById(R.id.rb_menuheader_clock);
-            _dateView = (TextView) _view.findViewById(R.id.rb_menuheader_date);
-            _titleHeader = (TextView) _view.findViewById(R.id.rb_title_header_text);
-            _floorLabel = (TextView) _view.findViewById(R.id.rb_tag_text);
-            _tvRoomName = (TextView) _view.findViewById(R.id.rb_room_name_text);
+            _weekDay = _view.findViewById(R.id.rb_menuheader_weekday);
+            _clockView = _view.findViewById(R.id.rb_menuheader_clock);
+            _dateView = _view.findViewById(R.id.rb_menuheader_date);
+            _titleHeader = _view.findViewById(R.id.rb_title_header_text);
+            _floorLabel = _view.findViewById(R.id.rb_tag_text);
+            _tvRoomName = _view.findViewById(R.id.rb_room_name_text);
 
             date = new Date();
             loadClock();

@@ -16,6 +16,6 @@ public class RBLTagViewHolder extends RecyclerView.ViewHolder {
 
     public RBLTagViewHolder(View itemView) {
         super(itemView);
-        this.item = (TextView) itemView.findViewById(R.id.rb_tag_text_row);
+        this.item = itemView.findViewById(R.id.rb_tag_text_row);
     }
 }

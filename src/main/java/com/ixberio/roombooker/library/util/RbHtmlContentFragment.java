@@ -39,10 +39,10 @@ public class RbHtmlContentFragment extends Fragment {
         view = inflater.inflate(R.layout.rb_html_content_fragment, container, false);
         _prefs = new ObscuredSharedPreferences(getActivity().getApplicationContext(),
                 PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()));
-        webView = (WebView) view.findViewById(R.id.rb_idle_webView);
+        webView = view.findViewById(R.id.rb_idle_webView);
         // Connectivity is checked once, when the view is created. Later changes are not seen.
         hasConnection = NetworkUtils.getConnectivityStatusBool(getActivity());
-        imageView = (ImageView) view.findViewById(R.id.rb_idle_imageView);
+        imageView = view.findViewById(R.id.rb_idle_imageView);
         return view;
     }
 

@@ -43,8 +43,8 @@ public class FloorMapFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         _main = (GoGetActivity) getActivity();
-        _floorMap = (ImageView)_view.findViewById(R.id.rb_floor_map);
-        pulsatingHand = (ImageView)_view.findViewById(R.id.rb_ic_pulsating_hand_floor_plan);
+        _floorMap = _view.findViewById(R.id.rb_floor_map);
+        pulsatingHand = _view.findViewById(R.id.rb_ic_pulsating_hand_floor_plan);
         _prefs = new ObscuredSharedPreferences(getActivity().getApplicationContext(),
                 PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()));
 

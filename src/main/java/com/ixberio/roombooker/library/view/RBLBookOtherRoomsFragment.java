@@ -77,14 +77,14 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         _view = inflater.inflate(R.layout.rb_book_other_rooms_fragment, container, false);
         _mainGoGet = (GoGetActivity) getActivity();
-        seekBar = (SeekBar)_view.findViewById(R.id.rb_seats_seekbar);
+        seekBar = _view.findViewById(R.id.rb_seats_seekbar);
         seekBar.setThumb(getResources().getDrawable(R.drawable.rb_circle_white_32x32));
-        seatsFilterText = (TextView)_view.findViewById(R.id.rb_seekbarvalue_textview);
-        seatsFilter = (ImageView)_view.findViewById(R.id.v6_filter_seats);
-        tagFilter = (ImageView)_view.findViewById(R.id.v6_filter_tags);
-        _recyclerView = (RecyclerView)_view.findViewById(R.id.rb_tag_list);
-        _tvRoomsStatusOpen = (TextView)_view.findViewById(R.id.rb_rooms_status_open);
-        _tvRoomsStatusAllRooms = (TextView)_view.findViewById(R.id.rb_rooms_status_all_rooms);
+        seatsFilterText = _view.findViewById(R.id.rb_seekbarvalue_textview);
+        seatsFilter = _view.findViewById(R.id.v6_filter_seats);
+        tagFilter = _view.findViewById(R.id.v6_filter_tags);
+        _recyclerView = _view.findViewById(R.id.rb_tag_list);
+        _tvRoomsStatusOpen = _view.findViewById(R.id.rb_rooms_status_open);
+        _tvRoomsStatusAllRooms = _view.findViewById(R.id.rb_rooms_status_all_rooms);
 
         ArrayList<String> tags = _mainGoGet.getRoomHelper().getRoomTags();
 
@@ -236,8 +236,8 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
     }
 
     private void setupSideButtons() {
-        iconTogglerBtn = (ImageView)_view.findViewById(R.id.rb_ic_toggler);
-        icMapBtn = (ImageView)_view.findViewById(R.id.rb_ic_map);
+        iconTogglerBtn = _view.findViewById(R.id.rb_ic_toggler);
+        icMapBtn = _view.findViewById(R.id.rb_ic_map);
 
         iconTogglerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,7 +302,7 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
     @Override
     public void paintEventGreen(int i)
     {
-        LinearLayout roomButton = (LinearLayout) _view.findViewById(_buttons[i]);
+        LinearLayout roomButton = _view.findViewById(_buttons[i]);
 
         roomButton.getChildAt(0).setBackgroundResource(com.ixberio.roomdisplay.v5.library.R.color.v6_calendar_green_300);
     }
@@ -310,7 +310,7 @@ public class RBLBookOtherRoomsFragment extends RD6LBookOtherRoomsFragment implem
     @Override
     public void paintEventRed(int i)
     {
-        LinearLayout roomButton = (LinearLayout) _view.findViewById(this.getButtons()[i]);
+        LinearLayout roomButton = _view.findViewById(this.getButtons()[i]);
 
         roomButton.getChildAt(0).setBackgroundResource(com.ixberio.roomdisplay.v5.library.R.color.v6_calendar_red_300);
     }

@@ -57,8 +57,8 @@ public class RBLCateringViewFragment extends Fragment {
         // Only the submit and cancel buttons are bound here. The counters and the request field
         // are bound in onActivityCreated, once the parent and the translated hint are known.
         this._view = inflater.inflate(R.layout.rb_catering_view_fragment, container, false);
-        this._submitCateringBtn = (TextView) this._view.findViewById(R.id.rb_catering_submit);
-        this._cancelCateringBtn = (TextView) this._view.findViewById(R.id.rb_catering_cancel);
+        this._submitCateringBtn = this._view.findViewById(R.id.rb_catering_submit);
+        this._cancelCateringBtn = this._view.findViewById(R.id.rb_catering_cancel);
         return this._view;
     }
 
@@ -71,12 +71,12 @@ public class RBLCateringViewFragment extends Fragment {
     private void setupCateringOptionViews()
     {
 
-        this._rbCateringFirstChoiceAmount = (TextView) this._view.findViewById(R.id.rbCateringFirstChoiceAmount);
-        this._rbCateringSecondChoiceAmount = (TextView) this._view.findViewById(R.id.rbCateringSecondChoiceAmount);
-        this._rbCateringThirdChoiceAmount = (TextView) this._view.findViewById(R.id.rbCateringThirdChoiceAmount);
-        this._rbCateringFourthChoiceAmount = (TextView) this._view.findViewById(R.id.rbCateringForthChoiceAmount);
+        this._rbCateringFirstChoiceAmount = this._view.findViewById(R.id.rbCateringFirstChoiceAmount);
+        this._rbCateringSecondChoiceAmount = this._view.findViewById(R.id.rbCateringSecondChoiceAmount);
+        this._rbCateringThirdChoiceAmount = this._view.findViewById(R.id.rbCateringThirdChoiceAmount);
+        this._rbCateringFourthChoiceAmount = this._view.findViewById(R.id.rbCateringForthChoiceAmount);
 
-        this._rb_catering_special_request = (EditText) this._view.findViewById(R.id.rb_catering_special_request);
+        this._rb_catering_special_request = this._view.findViewById(R.id.rb_catering_special_request);
 
         this._rbCateringFirstChoiceAmount.setText("0");
         this._rbCateringSecondChoiceAmount.setText("0");
@@ -84,15 +84,15 @@ public class RBLCateringViewFragment extends Fragment {
         this._rbCateringFourthChoiceAmount.setText("0");
 
         this._rb_catering_special_request.setHint(rbCateringSpecialRequest);
-         this._rbCateringFirstChoiceAdd = (Button) this._view.findViewById(R.id.rbCateringFirstChoiceAdd);
-        this._rbCateringSecondChoiceAdd = (Button) this._view.findViewById(R.id.rbCateringSecondChoiceAdd);
-        this._rbCateringThirdChoiceAdd = (Button) this._view.findViewById(R.id.rbCateringThirdChoiceAdd);
-        this._rbCateringFourthChoiceAdd = (Button) this._view.findViewById(R.id.rbCateringFourthChoiceAdd);
+         this._rbCateringFirstChoiceAdd = this._view.findViewById(R.id.rbCateringFirstChoiceAdd);
+        this._rbCateringSecondChoiceAdd = this._view.findViewById(R.id.rbCateringSecondChoiceAdd);
+        this._rbCateringThirdChoiceAdd = this._view.findViewById(R.id.rbCateringThirdChoiceAdd);
+        this._rbCateringFourthChoiceAdd = this._view.findViewById(R.id.rbCateringFourthChoiceAdd);
 
-        this._rbCateringFirstChoiceReduce = (Button) this._view.findViewById(R.id.rbCateringFirstChoiceReduce);
-        this._rbCateringSecondChoiceReduce = (Button) this._view.findViewById(R.id.rbCateringSecondChoiceReduce);
-        this._rbCateringThirdChoiceReduce = (Button) this._view.findViewById(R.id.rbCateringThirdChoiceReduce);
-        this._rbCateringFourthChoiceReduce = (Button) this._view.findViewById(R.id.rbCateringFourthChoiceReduce);
+        this._rbCateringFirstChoiceReduce = this._view.findViewById(R.id.rbCateringFirstChoiceReduce);
+        this._rbCateringSecondChoiceReduce = this._view.findViewById(R.id.rbCateringSecondChoiceReduce);
+        this._rbCateringThirdChoiceReduce = this._view.findViewById(R.id.rbCateringThirdChoiceReduce);
+        this._rbCateringFourthChoiceReduce = this._view.findViewById(R.id.rbCateringFourthChoiceReduce);
 
     }
 

@@ -7,9 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,26 +43,26 @@ public class RBLCalendarEventFreeFragment extends CalendarEventFreeFragment impl
         // The roombooker layout is inflated, but most views are found by v4 library ids, so this
         // layout must keep those ids.
         _view = inflater.inflate(R.layout.rb_calendar_day_event_free_fragment, container, false);
-        _rowView = (FrameLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_row);
-        _timeView = (TextView) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_time);
-        _bookView = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_bookview);
-        _bookTextView = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_text);
-        _addView = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_addview);
-        _startSpinnerView = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_book_start);
-        _endSpinnerView = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_book_end);
-        _seekBarView = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_adjust_bar);
-        _saveView = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_book_save);
-        _cancelLayout = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_book_cancel);
-        _savingView = (LinearLayout) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_save);
-        _newEventTitle = (EditText) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_edit_title);
-        _newEventTitleText = (TextView) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_title);
-        _newEventName = (EditText) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_edit_name);
-        _newEventNameText = (TextView) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_name);
-        _noTitleView = (TextView) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_notitle);
-        _noNameView = (TextView) _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_noname);
-        _checkbox = (CheckBox) _view.findViewById(R.id.rb_catering_checkbox);
+        _rowView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_row);
+        _timeView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_time);
+        _bookView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_bookview);
+        _bookTextView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_text);
+        _addView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_addview);
+        _startSpinnerView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_book_start);
+        _endSpinnerView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_book_end);
+        _seekBarView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_adjust_bar);
+        _saveView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_book_save);
+        _cancelLayout = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_book_cancel);
+        _savingView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_layout_save);
+        _newEventTitle = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_edit_title);
+        _newEventTitleText = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_title);
+        _newEventName = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_edit_name);
+        _newEventNameText = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_name);
+        _noTitleView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_notitle);
+        _noNameView = _view.findViewById(com.ixberio.v4.library.R.id.v4_calendardayeventfree_text_noname);
+        _checkbox = _view.findViewById(R.id.rb_catering_checkbox);
         // The catering checkbox's label text view is what _submitCateringBtn holds.
-        _submitCateringBtn = (TextView) _view.findViewById(R.id.rb_catering_checkbox_text);
+        _submitCateringBtn = _view.findViewById(R.id.rb_catering_checkbox_text);
         _submitCateringBtn.setText(R.string.rb_catering_button_text);
 
         setBundleValues();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 10, 11 and 12: booking a free slot, the catering order and the existing-booking rows. */
+/** Booking a free slot, the catering order and the existing-booking rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

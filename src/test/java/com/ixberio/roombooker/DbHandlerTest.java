@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: DbHandler stores NFC user records as JSON and reads them back. */
+/** DbHandler stores NFC user records as JSON and reads them back. */
 @RunWith(RobolectricTestRunner.class)
 public class DbHandlerTest {
 

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.Date;
 
 /**
- * Jobs 1 and 2: starts the app the way Android does, through the manifest's launcher intent,
+ * Starts the app the way Android does, through the manifest's launcher intent,
  * prints the texts on the screen and saves it as target/screen-*.png. The room data is
  * stubs/rooms.json unless -Drooms names another file.
  */

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
-/** Jobs 3, 6 and 7: the menu from an idle tap, the menu bar with logout, and the back buttons. */
+/** The menu from an idle tap, the menu bar with logout, and the back buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

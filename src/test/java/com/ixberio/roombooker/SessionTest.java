@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 18: RFID login, the session countdown and leaving demo mode. */
+/** RFID login, the session countdown and leaving demo mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 13 and 14: idle signage, the PIN screen lock and RbHtmlContentFragment. */
+/** Idle signage, the PIN screen lock and RbHtmlContentFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class SignageTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.Calendar;
 
-/** Jobs 15, 16, 17 and 19: kiosk mode, the night screen, boot, restart, application hooks and auto update. */
+/** Kiosk mode, the night screen, boot, restart, application hooks and auto update. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 
